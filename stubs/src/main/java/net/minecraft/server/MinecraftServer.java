@@ -37,8 +37,9 @@ public class MinecraftServer {
         Map<String, ServerPlayer> players = new HashMap<>();
         for (String arg : args) {
             NameAndId nameAndId = new NameAndId(arg.replaceFirst("^op:", ""));
-            players.put(nameAndId.name(), new ServerPlayer(level, nameAndId));
-            server.playerList.getPlayers().add(players.get(nameAndId.name()));
+            ServerPlayer player = new ServerPlayer(level, nameAndId);
+            players.put(nameAndId.name(), player);
+            server.playerList.getPlayers().add(player);
             if (arg.startsWith("op:")) {
                 server.playerList.op(nameAndId);
             }
