@@ -2,6 +2,7 @@ package com.taltefen.cblocker;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -30,7 +31,7 @@ public final class CBlockerConfigManager {
 
     /**
      * After this returns, config is never null: defaults are used when the file is missing, empty,
-     * holds a null list, or an IOException occurs.
+     * holds a null list, or an IOException or a parse error occurs.
      */
     public void load() {
         try {
@@ -54,7 +55,7 @@ public final class CBlockerConfigManager {
                 save();
                 logger.warn("[cblocker] Config file was empty or corrupted, restored defaults.");
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             logger.error("[cblocker] Failed to load config file", e);
             // The file is not rewritten here, so it stays as it was on disk.
             this.config = CBlockerConfig.createDefault();

@@ -107,16 +107,16 @@ public final class CBlockerMod implements ModInitializer {
                                                             return 1;
                                                         })
                                         )
-                                        .executes(ctx -> {
-                                            String joined = String.join(", ", blockService.getBlockedCommands());
-                                            ctx.getSource().sendSuccess(
-                                                    () -> net.minecraft.network.chat.Component.literal(
-                                                            "Currently blocked commands: " + joined),
-                                                    false
-                                            );
-                                            return 1;
-                                        })
                         )
+                        .executes(ctx -> {
+                            String joined = String.join(", ", blockService.getBlockedCommands());
+                            ctx.getSource().sendSuccess(
+                                    () -> net.minecraft.network.chat.Component.literal(
+                                            "Currently blocked commands: " + joined),
+                                    false
+                            );
+                            return 1;
+                        })
         );
     }
 

@@ -51,7 +51,7 @@ class CBlockerTest {
 
     @Test
     void listGoesToSenderAlone() throws Exception {
-        String out = run("op:alice", "cblock x");
+        String out = run("op:alice", "cblock");
         assertPrinted("Currently blocked commands: " + DEFAULTS, out);
         assertTrue(!out.contains("[alice]"), out);
     }
@@ -74,7 +74,7 @@ class CBlockerTest {
     @Test
     void onlyConsoleAndOperatorsMayUseCblock() throws Exception {
         assertPrinted("Currently blocked commands: " + DEFAULTS + "\n[alice] Currently blocked commands: " + DEFAULTS
-                + "\n[bob] Unknown or incomplete command", run("op:alice bob", "cblock x", "<alice> cblock x", "<bob> cblock x"));
+                + "\n[bob] Unknown or incomplete command", run("op:alice bob", "cblock", "<alice> cblock", "<bob> cblock"));
     }
 
     @Test
@@ -101,6 +101,9 @@ class CBlockerTest {
             assertTrue(run("bob").contains("restored defaults"));
             assertEquals(DEFAULTS, blocked());
         }
+        Files.writeString(config(), "[");
+        assertPrinted("[bob] You cannot use this command. (/tell)", run("bob", "<bob> /tell alice hi"));
+        assertEquals("[", Files.readString(config()));
     }
 
     @Test
