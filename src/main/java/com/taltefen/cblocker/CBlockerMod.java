@@ -8,6 +8,7 @@ import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
@@ -67,13 +68,13 @@ public final class CBlockerMod implements ModInitializer {
                                                                 // and the server log. The unchanged case below stays
                                                                 // private to the sender.
                                                                 ctx.getSource().sendSuccess(
-                                                                        () -> net.minecraft.network.chat.Component.literal(
+                                                                        () -> Component.literal(
                                                                                 "Blocked command added: /" + CommandBlockService.normalizeCommandName(command)),
                                                                         true
                                                                 );
                                                             } else {
                                                                 ctx.getSource().sendSuccess(
-                                                                        () -> net.minecraft.network.chat.Component.literal(
+                                                                        () -> Component.literal(
                                                                                 "Command is already blocked: /" + CommandBlockService.normalizeCommandName(command)),
                                                                         false
                                                                 );
@@ -92,13 +93,13 @@ public final class CBlockerMod implements ModInitializer {
                                                             boolean changed = blockService.allowCommand(command);
                                                             if (changed) {
                                                                 ctx.getSource().sendSuccess(
-                                                                        () -> net.minecraft.network.chat.Component.literal(
+                                                                        () -> Component.literal(
                                                                                 "Command allowed: /" + CommandBlockService.normalizeCommandName(command)),
                                                                         true
                                                                 );
                                                             } else {
                                                                 ctx.getSource().sendSuccess(
-                                                                        () -> net.minecraft.network.chat.Component.literal(
+                                                                        () -> Component.literal(
                                                                                 "Command was not in the block list: /" + CommandBlockService.normalizeCommandName(command)),
                                                                         false
                                                                 );
@@ -111,7 +112,7 @@ public final class CBlockerMod implements ModInitializer {
                         .executes(ctx -> {
                             String joined = String.join(", ", blockService.getBlockedCommands());
                             ctx.getSource().sendSuccess(
-                                    () -> net.minecraft.network.chat.Component.literal(
+                                    () -> Component.literal(
                                             "Currently blocked commands: " + joined),
                                     false
                             );
