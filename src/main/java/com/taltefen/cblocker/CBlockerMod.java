@@ -10,7 +10,6 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -50,8 +49,7 @@ public final class CBlockerMod implements ModInitializer {
                             if (source.getEntity() == null) {
                                 return true;
                             }
-                            Entity entity = source.getEntity();
-                            if (entity instanceof ServerPlayer player) {
+                            if (source.getEntity() instanceof ServerPlayer player) {
                                 return CommandBlockService.isOperator(player);
                             }
                             return false;
