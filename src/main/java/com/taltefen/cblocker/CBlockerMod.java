@@ -1,5 +1,6 @@
 package com.taltefen.cblocker;
 
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
@@ -81,7 +82,7 @@ public final class CBlockerMod implements ModInitializer {
                                                             // command tree to every online player.
                                                             blockService.refreshCommandTree(ctx.getSource().getServer());
                                                             // Success count reported back to Brigadier.
-                                                            return 1;
+                                                            return Command.SINGLE_SUCCESS;
                                                         })
                                         )
                                         .then(
@@ -103,7 +104,7 @@ public final class CBlockerMod implements ModInitializer {
                                                                 );
                                                             }
                                                             blockService.refreshCommandTree(ctx.getSource().getServer());
-                                                            return 1;
+                                                            return Command.SINGLE_SUCCESS;
                                                         })
                                         )
                         )
@@ -114,7 +115,7 @@ public final class CBlockerMod implements ModInitializer {
                                             "Currently blocked commands: " + joined),
                                     false
                             );
-                            return 1;
+                            return Command.SINGLE_SUCCESS;
                         })
         );
     }
